@@ -54,7 +54,6 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useImmersiveMode = true;
-        config.hideStatusBar = false;
         // The game view is added first and the ad overlay second, so the overlay draws above the
         // game.
         aa.addView(initializeForView(new MyGame(this), config));

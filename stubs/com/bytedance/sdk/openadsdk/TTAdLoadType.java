@@ -1,0 +1,6 @@
+// Stand-in for the CSJ/Pangle ad SDK: how an ad is loaded.
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    PRELOAD
+}

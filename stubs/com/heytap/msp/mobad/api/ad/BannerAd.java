@@ -1,0 +1,58 @@
+// Stand-in for the Oppo ad SDK: a banner whose view is a blank view.
+package com.heytap.msp.mobad.api.ad;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.heytap.msp.mobad.api.listener.IBannerAdListener;
+
+public class BannerAd {
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final String posId;
+	private final View view;
+	private IBannerAdListener listener;
+	private boolean ready;
+
+	public BannerAd(Activity activity, String posId) {
+		this.posId = posId;
+		view = new View(activity);
+		// A loaded banner counts as shown each time its view goes on screen.
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (ready) {
+					handler.post(listener::onAdShow);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+			}
+		});
+	}
+
+	public void setAdListener(IBannerAdListener listener) {
+		this.listener = listener;
+	}
+
+	public View getAdView() {
+		return view;
+	}
+
+	public void loadAd() {
+		handler.post(() -> {
+			if (TextUtils.isEmpty(posId)) {
+				listener.onAdFailed(-1, "empty pos id");
+				return;
+			}
+			ready = true;
+			listener.onAdReady();
+			if (view.isAttachedToWindow()) {
+				listener.onAdShow();
+			}
+		});
+	}
+}
