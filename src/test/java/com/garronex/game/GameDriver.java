@@ -15,7 +15,11 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.garronex.device.NoopGL;
+import com.zenroro.doodle.MenuScreen;
 import com.zenroro.doodle.MyGame;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,6 +42,14 @@ public class GameDriver {
         graphics.onSurfaceCreated(gl10, null);
         View view = graphics.getView();
         graphics.onSurfaceChanged(gl10, Math.max(view.getWidth(), 1136), Math.max(view.getHeight(), 640));
+    }
+
+    /** Opens MainActivity as the splash screen does and runs the game until its menu shows. */
+    public static GameDriver startAtMenu() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        GameDriver game = new GameDriver(Robolectric.buildActivity(MainActivity.class).setup().get());
+        game.until("the menu", () -> game.screen() instanceof MenuScreen);
+        return game;
     }
 
     public void frames(int count) {
