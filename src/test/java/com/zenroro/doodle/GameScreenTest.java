@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 /**
  * The three GameScreen modes, played from the menu with real touches: the right card gives the
  * success panel and a pass event, a wrong one the fail panel and a fail event (mode 3: the carriage
- * shakes and the card flies back); Next starts a new round, Menu goes back.
+ * shakes and the card flies back); Next starts a new round, Menu (and the back button) goes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -81,7 +81,8 @@ public class GameScreenTest {
         next(screen);
         game.until("the next train stops", () -> train.ready);
         for (Actor card : screen.threeNumberArray) assertTrue(card.isVisible());
-        menu();
+        game.tap(shown("btn_back"));
+        assertTrue(game.screen() instanceof MenuScreen);
     }
 
     private GameScreen open(int mode) {

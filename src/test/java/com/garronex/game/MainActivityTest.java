@@ -1,0 +1,106 @@
+package com.garronex.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.zenroro.doodle.MenuScreen;
+import com.jallerel.mysdk.Config;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.lang.reflect.Field;
+
+/**
+ * A5: MainActivity hosts the game, hands its lifecycle to the SDK, toggles the banner overlay and
+ * paces interstitials on pass and fail events.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w1136dp-h640dp-land-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class MainActivityTest {
+
+    @Before
+    public void installedTwoDaysAgo() {
+        // MyApplication makes the app a day-old user: ads open only a day after install.
+        RuntimeEnvironment.getApplication().getSharedPreferences(Config.SHARE_FILE, Context.MODE_PRIVATE).edit()
+                .putLong(Config.KEY_INSTALL_TIME, System.currentTimeMillis() - 2 * 24 * 3600 * 1000L).commit();
+    }
+
+    @Test
+    public void hostsTheGameWithBannerOverlayAndInterstitialPacing() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        GameDriver game = new GameDriver(main);
+        game.until("the menu", () -> game.screen() instanceof MenuScreen);
+        game.frames(1);
+        assertTrue(analytics("onResume " + MainActivity.class.getName()));
+        // the menu asked for ads and the banner: it sits in the visible overlay
+        assertEquals(View.VISIBLE, main.layout.getVisibility());
+        assertEquals(1, main.layout.getChildCount());
+
+        main.hideBanner();
+        idle();
+        assertEquals(View.GONE, main.layout.getVisibility());
+        main.showBanner();
+        idle();
+        assertEquals(View.VISIBLE, main.layout.getVisibility());
+
+        // {state, level, interstitials shown}: every second pass or fail shows one, level 0 always
+        MainActivity.pass_count = MainActivity.fail_count = 0;
+        int[][] steps = {{2, 1, 0}, {2, 1, 1}, {2, 0, 1}, {2, 0, 1}, {2, 1, 0}, {2, 1, 1},
+                {4, 1, 0}, {4, 1, 1}, {4, 1, 0}};
+        for (int[] step : steps) {
+            int before = interstitials();
+            main.gamePause(step[0], step[1]);
+            idle();
+            assertEquals("gamePause(" + step[0] + ", " + step[1] + ")", step[2], interstitials() - before);
+        }
+        assertTrue(analytics("onEvent pass_level=1") && analytics("onEvent pass_level=0")
+                && analytics("onEvent fail_level=1"));
+
+        // pausing waits for the GL thread's pause frame, as on a device
+        Field pausing = AndroidGraphics.class.getDeclaredField("pause");
+        pausing.setAccessible(true);
+        Thread glThread = new Thread(() -> {
+            try {
+                while (!pausing.getBoolean(game.graphics)) Thread.sleep(10);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            game.graphics.onDrawFrame(game.gl10);
+        });
+        glThread.start();
+        controller.pause();
+        glThread.join();
+        assertTrue(analytics("onPause " + MainActivity.class.getName()));
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int interstitials() {
+        return (int) ShadowLog.getLogsForTag("GDT_Grow").stream().filter(l -> l.msg.equals("FullVideoAd show")).count();
+    }
+
+    private static boolean analytics(String line) {
+        return ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(l -> l.msg.equals(line));
+    }
+}
