@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -29,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -48,9 +48,7 @@ public class SplashActivityTest {
 
     @Test
     public void agreeStartsSdkThenGdtSplashHandsOverAfterResume() {
-        ShadowLog.stream = System.out;
-        ShadowSystemClock.advanceBy(Duration.ofDays(2)); // installed two days ago: ads are open
-        System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + System.currentTimeMillis() + " open=" + SDK.getInstance().isAdOpen()+" "+SDK.getInstance().splashOpen());
+        installedDaysAgo(2); // ads are open
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         Dialog consent = ShadowDialog.getLatestDialog();
@@ -98,7 +96,7 @@ public class SplashActivityTest {
     @Test
     public void csjSplashWhenGdtHasNoIdAndNeedJumpFalseOnlyFinishes() {
         Config.GDT_SPLASH_ID = "";
-        ShadowSystemClock.advanceBy(Duration.ofDays(2));
+        installedDaysAgo(2);
         SDK.getInstance().setPrivacy();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .putExtra(SplashActivity.NEED_JUMP, false);
@@ -131,6 +129,11 @@ public class SplashActivityTest {
         assertFalse(prompt.isShowing());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    private static void installedDaysAgo(int days) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Config.SHARE_FILE, Context.MODE_PRIVATE).edit()
+                .putLong(Config.KEY_INSTALL_TIME, System.currentTimeMillis() - days * 24 * 3600 * 1000L).commit();
     }
 
     private static void idle(long millis) {

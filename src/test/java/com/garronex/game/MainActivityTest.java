@@ -85,6 +85,7 @@ public class MainActivityTest {
             }
             game.graphics.onDrawFrame(game.gl10);
         });
+        glThread.setDaemon(true);
         glThread.start();
         controller.pause();
         glThread.join();

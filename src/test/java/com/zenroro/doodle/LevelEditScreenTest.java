@@ -34,6 +34,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1136dp-h640dp-land-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class LevelEditScreenTest {
+    static final int LEFT = MotionEvent.BUTTON_PRIMARY, RIGHT = MotionEvent.BUTTON_SECONDARY;
     GameDriver game;
     LevelEditScreen editor;
 
@@ -46,13 +47,16 @@ public class LevelEditScreenTest {
 
     @Test
     public void rightClicksPlaceNumberedBallsADragMovesOneAndPrintLogsTheStroke() {
-        rightClick(268, 170);
-        rightClick(368, 270);
-        rightClick(468, 170);
+        click(268, 170, RIGHT);
+        click(368, 270, RIGHT);
+        click(468, 170, RIGHT);
         assertEquals("0 1 2", numbers(0));
 
         Actor second = editor.allBallsList.get(0).get(1);
-        game.drag(new Vector2(368, 270), new Vector2(388, 290), new Vector2(408, 300));
+        mouse(368, 270, MotionEvent.ACTION_DOWN, LEFT);
+        mouse(388, 290, MotionEvent.ACTION_MOVE, LEFT);
+        mouse(408, 300, MotionEvent.ACTION_MOVE, LEFT);
+        mouse(408, 300, MotionEvent.ACTION_UP, 0);
         assertEquals(240, second.getX(Align.center), 0.01);
         assertEquals(230, second.getY(Align.center), 0.01);
 
@@ -61,37 +65,37 @@ public class LevelEditScreenTest {
 
     @Test
     public void altClickDeletesAndShiftClickInsertsAfterTheBallRenumberingTheLine() {
-        rightClick(268, 170);
-        rightClick(368, 170);
-        rightClick(468, 170);
+        click(268, 170, RIGHT);
+        click(368, 170, RIGHT);
+        click(468, 170, RIGHT);
 
-        withKey(KeyEvent.KEYCODE_ALT_LEFT, () -> game.tap(new Vector2(368, 170)));
+        withKey(KeyEvent.KEYCODE_ALT_LEFT, () -> click(368, 170, LEFT));
         assertEquals("0 1", numbers(0));
         assertPrints("{{{100,100},{300,100}}}");
 
-        withKey(KeyEvent.KEYCODE_SHIFT_LEFT, () -> game.tap(new Vector2(268, 170)));
+        withKey(KeyEvent.KEYCODE_SHIFT_LEFT, () -> click(268, 170, LEFT));
         assertEquals("0 1 2", numbers(0));
         assertPrints("{{{100,100},{100,110},{300,100}}}");
 
         // a right click on a ball adds a ball there instead of moving it
-        rightClick(468, 170);
+        click(468, 170, RIGHT);
         assertPrints("{{{100,100},{100,110},{300,100},{300,100}}}");
     }
 
     @Test
     public void eachLineKeepsItsOwnBallsAndPrintStopsAtTheFirstEmptyLine() {
-        rightClick(268, 170);
+        click(268, 170, RIGHT);
         tapButton("Line2");
         Actor first = editor.allBallsList.get(0).get(0);
         assertFalse("Line1's ball hidden", first.hasParent());
-        rightClick(368, 270);
+        click(368, 270, RIGHT);
         assertEquals("0", numbers(1));
         tapButton("Line3");
-        rightClick(468, 170);
+        click(468, 170, RIGHT);
         assertPrints("{{{100,100}},{{200,200}},{{300,100}}}");
 
         tapButton("Line2");
-        withKey(KeyEvent.KEYCODE_ALT_LEFT, () -> game.tap(new Vector2(368, 270)));
+        withKey(KeyEvent.KEYCODE_ALT_LEFT, () -> click(368, 270, LEFT));
         assertPrints("{{{100,100}}}");
         tapButton("Line1");
         assertTrue("Line1's ball shown again", first.hasParent());
@@ -129,12 +133,13 @@ public class LevelEditScreenTest {
         game.frames(1);
     }
 
-    /** A mouse's right click: pressed with the secondary button, released with none. */
-    private void rightClick(float x, float y) {
-        mouse(x, y, MotionEvent.ACTION_DOWN, MotionEvent.BUTTON_SECONDARY);
+    /** A mouse click: pressed with the button, released with none. */
+    private void click(float x, float y, int button) {
+        mouse(x, y, MotionEvent.ACTION_DOWN, button);
         mouse(x, y, MotionEvent.ACTION_UP, 0);
     }
 
+    /** A mouse event at a stage point, on the whole pixel under it as a real pointer reports. */
     private void mouse(float x, float y, int action, int buttons) {
         Vector2 screen = game.stage().stageToScreenCoordinates(new Vector2(x, y));
         int[] location = new int[2];
@@ -142,8 +147,8 @@ public class LevelEditScreenTest {
         MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
         pointer.toolType = MotionEvent.TOOL_TYPE_MOUSE;
         MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-        coords.x = screen.x + location[0];
-        coords.y = screen.y + location[1];
+        coords.x = Math.round(screen.x) + location[0];
+        coords.y = Math.round(screen.y) + location[1];
         long time = SystemClock.uptimeMillis();
         game.activity.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 1,
                 new MotionEvent.PointerProperties[]{pointer}, new MotionEvent.PointerCoords[]{coords},
