@@ -9,9 +9,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.zenroro.doodle.MenuScreen;
 import com.jallerel.mysdk.Config;
+import com.zenroro.doodle.MenuScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
-
-import java.lang.reflect.Field;
 
 /**
  * A5: MainActivity hosts the game, hands its lifecycle to the SDK, toggles the banner overlay and
@@ -42,7 +39,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void hostsTheGameWithBannerOverlayAndInterstitialPacing() throws Exception {
+    public void hostsTheGameWithBannerOverlayAndInterstitialPacing() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -50,7 +47,7 @@ public class MainActivityTest {
         game.until("the menu", () -> game.screen() instanceof MenuScreen);
         game.frames(1);
         assertTrue(analytics("onResume " + MainActivity.class.getName()));
-        // the menu asked for ads and the banner: it sits in the visible overlay
+        // the menu asked for ads and the banner: GrowSdk (default channel) put it in the visible overlay
         assertEquals(View.VISIBLE, main.layout.getVisibility());
         assertEquals(1, main.layout.getChildCount());
 
@@ -74,21 +71,8 @@ public class MainActivityTest {
         assertTrue(analytics("onEvent pass_level=1") && analytics("onEvent pass_level=0")
                 && analytics("onEvent fail_level=1"));
 
-        // pausing waits for the GL thread's pause frame, as on a device
-        Field pausing = AndroidGraphics.class.getDeclaredField("pause");
-        pausing.setAccessible(true);
-        Thread glThread = new Thread(() -> {
-            try {
-                while (!pausing.getBoolean(game.graphics)) Thread.sleep(10);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            game.graphics.onDrawFrame(game.gl10);
-        });
-        glThread.setDaemon(true);
-        glThread.start();
+        // pausing waits for the pause frame, which the view's GL thread runs from its event queue
         controller.pause();
-        glThread.join();
         assertTrue(analytics("onPause " + MainActivity.class.getName()));
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
