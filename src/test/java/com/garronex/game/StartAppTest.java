@@ -8,7 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.jallerel.mysdk.R;
 import com.velvolor.SplashActivity;
 import com.zenroro.doodle.MenuScreen;
@@ -63,9 +68,17 @@ public class StartAppTest {
         System.out.println("game screen: " + game.screen().getClass().getSimpleName());
         for (Actor actor : game.stage().getActors()) {
             if (actor.getListeners().size > 0)
-                System.out.println("  button at " + (int) actor.getX() + "," + (int) actor.getY()
-                        + " size " + (int) actor.getWidth() + "x" + (int) actor.getHeight());
+                System.out.println("  button " + name((Image) actor) + " at " + (int) actor.getX() + ","
+                        + (int) actor.getY() + " size " + (int) actor.getWidth() + "x" + (int) actor.getHeight());
         }
+    }
+
+    /** The atlas region or the image file a button draws. */
+    private static String name(Image image) {
+        TextureRegion region = ((TextureRegionDrawable) image.getDrawable()).getRegion();
+        if (region instanceof TextureAtlas.AtlasRegion)
+            return ((TextureAtlas.AtlasRegion) region).name;
+        return ((FileTextureData) region.getTexture().getTextureData()).getFileHandle().name();
     }
 
     private static String text(Dialog dialog, int id) {
