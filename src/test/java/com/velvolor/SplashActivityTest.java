@@ -64,8 +64,12 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.gdt).getVisibility());
         assertEquals(1, ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildCount());
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.splash_holder).getVisibility());
+        View ad = ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildAt(0);
+        ad.performClick();
+        ad.performClick();
+        assertEquals(1, splashClicks()); // only the first tap counts
 
-        controller.pause(); // the ad closes while the splash is behind another page
+        controller.pause(); // the tapped ad's page covers the splash; the ad closes behind it
         idle(4000);
         assertNull(shadowOf(splash).getNextStartedActivity());
         controller.resume();
@@ -104,8 +108,11 @@ public class SplashActivityTest {
 
         idle(2000);
         assertEquals(View.GONE, splash.findViewById(R.id.gdt).getVisibility());
-        assertEquals(1, ((ViewGroup) splash.findViewById(R.id.splash_container_csj)).getChildCount());
+        ViewGroup csj = splash.findViewById(R.id.splash_container_csj);
+        assertEquals(1, csj.getChildCount());
         assertFalse(splash.isFinishing());
+        csj.getChildAt(0).performClick();
+        assertEquals(1, splashClicks());
 
         idle(4000);
         assertTrue(splash.isFinishing());
@@ -134,6 +141,11 @@ public class SplashActivityTest {
     private static void installedDaysAgo(int days) {
         RuntimeEnvironment.getApplication().getSharedPreferences(Config.SHARE_FILE, Context.MODE_PRIVATE).edit()
                 .putLong(Config.KEY_INSTALL_TIME, System.currentTimeMillis() - days * 24 * 3600 * 1000L).commit();
+    }
+
+    private static int splashClicks() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Config.SHARE_FILE, Context.MODE_PRIVATE)
+                .getInt("splash_click", 0);
     }
 
     private static void idle(long millis) {

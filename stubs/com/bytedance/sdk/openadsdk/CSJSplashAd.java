@@ -1,4 +1,4 @@
-// Stand-in for the CSJ/Pangle ad SDK: a splash ad serving a blank view that closes itself after a countdown.
+// Stand-in for the CSJ/Pangle ad SDK: a splash ad serving a blank view that reports taps and closes itself after a countdown.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -25,6 +25,7 @@ public class CSJSplashAd {
 
     CSJSplashAd(Context context) {
         view = new View(context);
+        view.setOnClickListener(v -> listener.onSplashAdClick(this));
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

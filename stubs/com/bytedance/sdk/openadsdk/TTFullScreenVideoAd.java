@@ -1,11 +1,15 @@
-// Stand-in for the CSJ/Pangle ad SDK: a full-screen ad that closes right after it is shown.
+// Stand-in for the CSJ/Pangle ad SDK: a full-screen ad, a blank view over the activity that reports taps and closes after a countdown.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 public class TTFullScreenVideoAd {
+    static final long COUNTDOWN = 3000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private FullScreenVideoAdInteractionListener listener;
 
@@ -38,7 +42,14 @@ public class TTFullScreenVideoAd {
         if (listener == null) {
             return;
         }
+        View view = new View(activity);
+        view.setBackgroundColor(Color.DKGRAY);
+        view.setOnClickListener(v -> listener.onAdVideoBarClick());
+        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         handler.post(listener::onAdShow);
-        handler.post(listener::onAdClose);
+        handler.postDelayed(() -> {
+            ((ViewGroup) view.getParent()).removeView(view);
+            listener.onAdClose();
+        }, COUNTDOWN);
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
+import com.tencent.ysdk.module.antiaddiction.listener.AntiRegisterWindowCloseListener;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -15,6 +16,7 @@ public class YSDKApi {
     static final String TAG = "YSDKApi";
     static UserListener userListener;
     static AntiAddictListener antiAddictListener;
+    static AntiRegisterWindowCloseListener antiRegisterWindowCloseListener;
     static ePlatform loginPlatform;
 
     public static void setUserListener(UserListener listener) {
@@ -23,6 +25,10 @@ public class YSDKApi {
 
     public static void setAntiAddictListener(AntiAddictListener listener) {
         antiAddictListener = listener;
+    }
+
+    public static void setAntiRegisterWindowCloseListener(AntiRegisterWindowCloseListener listener) {
+        antiRegisterWindowCloseListener = listener;
     }
 
     public static void login(ePlatform platform) {

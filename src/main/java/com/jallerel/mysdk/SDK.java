@@ -237,6 +237,7 @@ public class SDK {
             YSDKCallback callback = new YSDKCallback(activity);
             YSDKApi.setUserListener(callback);
             YSDKApi.setAntiAddictListener(callback);
+            YSDKApi.setAntiRegisterWindowCloseListener(callback);
             YSDKApi.login(ePlatform.Guest);
         }
     }

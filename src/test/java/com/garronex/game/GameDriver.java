@@ -37,6 +37,8 @@ public class GameDriver {
 
     public GameDriver(MainActivity activity) {
         this.activity = activity;
+        // media last an hour, longer than any run: looping music then queues no completions
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         graphics = (AndroidGraphics) activity.getGraphics();
         graphics.setGL20(NoopGL.gl20());
         graphics.onSurfaceCreated(gl10, null);
@@ -46,7 +48,6 @@ public class GameDriver {
 
     /** Opens MainActivity as the splash screen does and runs the game until its menu shows. */
     public static GameDriver startAtMenu() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         GameDriver game = new GameDriver(Robolectric.buildActivity(MainActivity.class).setup().get());
         game.until("the menu", () -> game.screen() instanceof MenuScreen);
         return game;
@@ -59,9 +60,10 @@ public class GameDriver {
         }
     }
 
-    /** Runs frames until the condition holds; fails after about a minute of game time. */
+    /** Runs frames until the condition holds; fails after about a minute (assets load on a real thread). */
     public void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 4000; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end) {
             if (condition.getAsBoolean()) return;
             frames(1);
         }

@@ -20,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.time.Duration;
 
 /**
  * A5: MainActivity hosts the game, hands its lifecycle to the SDK, toggles the banner overlay and
@@ -40,7 +41,6 @@ public class MainActivityTest {
 
     @Test
     public void hostsTheGameWithBannerOverlayAndInterstitialPacing() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         GameDriver game = new GameDriver(main);
@@ -65,7 +65,7 @@ public class MainActivityTest {
         for (int[] step : steps) {
             int before = interstitials();
             main.gamePause(step[0], step[1]);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // shown and closed
             assertEquals("gamePause(" + step[0] + ", " + step[1] + ")", step[2], interstitials() - before);
         }
         assertTrue(analytics("onEvent pass_level=1") && analytics("onEvent pass_level=0")

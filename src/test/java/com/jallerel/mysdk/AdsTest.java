@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,13 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * A6: in-game ads through the channel's wrapper (GrowSdk on the default channel is driven by
- * MainActivityTest), the click and day-old rules the SDK keeps, and the custom dislike dialog.
+ * MainActivityTest), answering a user's taps on the served ads, the click and day-old rules the
+ * SDK keeps, and the custom dislike dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w1136dp-h640dp-land-mdpi", instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -42,19 +45,22 @@ public class AdsTest {
     static final long DAY = 24 * 3600 * 1000L;
     final Application app = RuntimeEnvironment.getApplication();
     final SharedPreferences sp = app.getSharedPreferences(Config.SHARE_FILE, Context.MODE_PRIVATE);
-    String[] oppoIds;
+    String[] ids;
 
     @Before
     public void setUp() {
-        oppoIds = new String[]{Config.OPPO_APP_ID, Config.OPPO_BANNER_ID, Config.OPPO_INTER_ID};
+        ids = new String[]{Config.OPPO_APP_ID, Config.OPPO_BANNER_ID, Config.OPPO_INTER_ID,
+                Config.GROW_BANNER_ID, Config.GROW_INTER_ID};
         installedAgo(2 * DAY);
     }
 
     @After
-    public void restoreOppoIds() {
-        Config.OPPO_APP_ID = oppoIds[0];
-        Config.OPPO_BANNER_ID = oppoIds[1];
-        Config.OPPO_INTER_ID = oppoIds[2];
+    public void restoreIds() {
+        Config.OPPO_APP_ID = ids[0];
+        Config.OPPO_BANNER_ID = ids[1];
+        Config.OPPO_INTER_ID = ids[2];
+        Config.GROW_BANNER_ID = ids[3];
+        Config.GROW_INTER_ID = ids[4];
     }
 
     @Test
@@ -69,34 +75,77 @@ public class AdsTest {
         idle();
         SDK sdk = SDK.getInstance();
         assertNotNull(sdk.oppoAds);
-        ViewGroup overlay = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content))
-                .getChildAt(0)).getChildAt(1);
+        ViewGroup overlay = overlay(main);
         assertTrue(sdk.oppoAds.bannerView.getParent() == overlay && oppoLogged("banner show"));
+        sdk.oppoAds.bannerView.performClick();
+        assertTrue(oppoLogged("banner click"));
 
         assertTrue(sdk.showInterAd());
         idle();
         assertTrue(oppoLogged("interVideoAd show"));
+        shownAd(main).performClick();
+        assertTrue(oppoLogged("interVideoAd click"));
+        closeAfterCountdown(main);
+        assertTrue(oppoLogged("interVideoAd close"));
 
-        // the interstitial is reloaded after its close, but today's clicks reached the limit
-        for (int i = 1; i < SDK.INTER_CLICK_LIMIT; i++) assertFalse(sdk.onInterClick(false));
-        assertTrue(sdk.onInterClick(false));
+        // the banner's close mark takes the overlay off
+        ((ViewGroup) sdk.oppoAds.bannerView).getChildAt(0).performClick();
+        assertTrue(oppoLogged("banner close"));
+        assertEquals(0, overlay.getChildCount());
+        assertEquals(ViewGroup.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void csjAdsCountTapsAndCloseMark() {
+        Config.GROW_BANNER_ID = Config.GROW_INTER_ID = ""; // SDK.init then uses CSJSdk
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.initAd();
+        idle();
+        SDK sdk = SDK.getInstance();
+        ViewGroup overlay = overlay(main);
+
+        // one click counts per shown banner; the third banner clicked today is taken off
+        for (int i = 1; i <= SDK.BANNER_CLICK_LIMIT; i++) {
+            if (i > 1) sdk.csjSdk.loadBannerAd(Config.CSJ_BANNER_ID);
+            idle();
+            assertEquals(1, overlay.getChildCount());
+            View banner = overlay.getChildAt(0);
+            banner.performClick();
+            banner.performClick();
+            assertTrue(clicksLogged("banner_click csj today:" + i));
+        }
+        assertFalse(clicksLogged("banner_click csj today:" + (SDK.BANNER_CLICK_LIMIT + 1)));
+        assertEquals(0, overlay.getChildCount());
+        sdk.csjSdk.loadBannerAd(Config.CSJ_BANNER_ID);
+        idle();
+        assertEquals(0, overlay.getChildCount());
+
+        // next day: the banner is back; its close mark keeps banners off for the day
+        sp.edit().putString(SDK.BANNER + "_day", "20000101").commit();
+        sdk.csjSdk.loadBannerAd(Config.CSJ_BANNER_ID);
+        idle();
+        ((ViewGroup) overlay.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(0, overlay.getChildCount());
+        sdk.csjSdk.loadBannerAd(Config.CSJ_BANNER_ID);
+        idle();
+        assertEquals(0, overlay.getChildCount());
+
+        // each shown interstitial counts one click; after today's limit none is shown
+        for (int i = 1; i <= SDK.INTER_CLICK_LIMIT; i++) {
+            assertTrue(sdk.showInterAd());
+            idle();
+            shownAd(main).performClick();
+            shownAd(main).performClick();
+            assertTrue(clicksLogged("inter_click csj today:" + i));
+            closeAfterCountdown(main);
+        }
+        assertFalse(clicksLogged("inter_click csj today:" + (SDK.INTER_CLICK_LIMIT + 1)));
         assertFalse(sdk.showInterAd());
     }
 
     @Test
-    public void clickRulesCountTodaysClicks() {
+    public void splashClickLimitClosesTheSplashForTheDay() {
         SDK sdk = SDK.getInstance();
-        for (int i = 1; i < SDK.BANNER_CLICK_LIMIT; i++) assertFalse(sdk.onBannerClick(true));
-        assertFalse(sdk.isBannerLimit(true));
-        assertTrue(sdk.onBannerClick(true));
-        assertTrue(sdk.isBannerLimit(true));
-
-        // the clicks were counted yesterday: a new day starts from 0
-        sp.edit().putString(SDK.BANNER + "_day", "20000101").commit();
-        assertFalse(sdk.isBannerLimit(true));
-        sdk.onBannerClose();
-        assertTrue(sdk.isBannerLimit(true));
-
         assertTrue(sdk.splashOpen());
         for (int i = 1; i < SDK.SPLASH_CLICK_LIMIT; i++) assertFalse(sdk.onSplashClick(true));
         assertTrue(sdk.onSplashClick(true));
@@ -138,6 +187,30 @@ public class AdsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ViewGroup content(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    /** MainActivity's ad overlay, above the game's view. */
+    private static ViewGroup overlay(MainActivity main) {
+        return (ViewGroup) ((ViewGroup) content(main).getChildAt(0)).getChildAt(1);
+    }
+
+    /** The full-screen ad over the activity's content. */
+    private static View shownAd(Activity activity) {
+        assertEquals(2, content(activity).getChildCount());
+        return content(activity).getChildAt(1);
+    }
+
+    private static void closeAfterCountdown(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, content(activity).getChildCount());
+    }
+
+    private static boolean clicksLogged(String what) {
+        return ShadowLog.getLogsForTag(Util.TAG).stream().anyMatch(l -> l.msg.equals(what));
     }
 
     private static boolean oppoLogged(String what) {

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import com.garronex.game.MainActivity;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.antiaddiction.listener.AntiRegisterWindowCloseListener;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.WakeupRet;
@@ -38,13 +39,20 @@ import org.robolectric.shadows.ShadowToast;
 public class YSDKCallbackTest {
 
     @Test
-    public void guestLoginOnYybRecordsRealNameLogin() {
+    public void guestLoginOnYybRecordsRealNameLogin() throws Exception {
         YSDKApi.logout();
         assertFalse(SDK.getInstance().getRealNameLogin());
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         assertTrue(loggedIn());
         assertTrue(SDK.getInstance().getRealNameLogin());
+
+        // the real-name window's close reaches the listener SDK.init registered
+        java.lang.reflect.Field field = YSDKApi.class.getDeclaredField("antiRegisterWindowCloseListener");
+        field.setAccessible(true);
+        ((AntiRegisterWindowCloseListener) field.get(null)).onWindowClose();
+        idle();
+        assertTrue(ShadowToast.showedToast("请重新登录游戏"));
     }
 
     @Test
@@ -114,10 +122,6 @@ public class YSDKCallbackTest {
             }
             assertEquals(what, c[2] == 1, !loggedIn());
         }
-
-        callback.onWindowClose();
-        idle();
-        assertTrue(ShadowToast.showedToast("请重新登录游戏"));
     }
 
     /** A callback on an activity, as SDK.init makes one; the stand-in's logins answer nobody. */

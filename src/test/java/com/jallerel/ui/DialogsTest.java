@@ -59,6 +59,11 @@ public class DialogsTest {
     public void menuPrivacyPageKeepsTheSwitchAndDeclineAsksToQuit() {
         SDK.getInstance().setPrivacy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showPrivacy(0);
+        PrivacyDialog user = (PrivacyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(url(user).startsWith("file:///android_asset/html/usr_content.html?"));
+        assertEquals(View.GONE, user.findViewById(R.id.ll_personal).getVisibility());
+        user.findViewById(R.id.tv_agree).performClick();
         main.showPrivacy(1);
         PrivacyDialog page = (PrivacyDialog) ShadowDialog.getLatestDialog();
         assertTrue(url(page).startsWith("file:///android_asset/html/pry_content.html?"));

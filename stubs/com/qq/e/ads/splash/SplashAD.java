@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK: a splash ad serving a blank view that dismisses itself after a countdown.
+// Stand-in for the GDT ad SDK: a splash ad serving a blank view that reports taps and dismisses itself after a countdown.
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
@@ -34,7 +34,9 @@ public class SplashAD {
         }
         handler.post(() -> {
             listener.onADLoaded(System.currentTimeMillis() + EXPIRE);
-            container.addView(new View(activity), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            View view = new View(activity);
+            view.setOnClickListener(v -> listener.onADClicked());
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             listener.onADPresent();
             listener.onADExposure();
         });

@@ -1,4 +1,4 @@
-// Stand-in for the Oppo ad SDK: a splash ad that shows a blank view over the activity and dismisses itself after a countdown.
+// Stand-in for the Oppo ad SDK: a splash ad that shows a blank view over the activity, reports taps and dismisses itself after a countdown.
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
@@ -22,7 +22,9 @@ public class SplashAd {
 			return;
 		}
 		handler.post(() -> {
-			activity.addContentView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			View view = new View(activity);
+			view.setOnClickListener(v -> listener.onAdClick());
+			activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			listener.onAdShow();
 		});
 		handler.postDelayed(listener::onAdDismissed, COUNTDOWN);
