@@ -92,7 +92,7 @@ public class AdsTest {
         ((ViewGroup) sdk.oppoAds.bannerView).getChildAt(0).performClick();
         assertTrue(oppoLogged("banner close"));
         assertEquals(0, overlay.getChildCount());
-        assertEquals(ViewGroup.GONE, overlay.getVisibility());
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 
     @Test
@@ -112,9 +112,9 @@ public class AdsTest {
             View banner = overlay.getChildAt(0);
             banner.performClick();
             banner.performClick();
-            assertTrue(clicksLogged("banner_click csj today:" + i));
+            assertTrue(logged("banner_click csj today:" + i));
         }
-        assertFalse(clicksLogged("banner_click csj today:" + (SDK.BANNER_CLICK_LIMIT + 1)));
+        assertFalse(logged("banner_click csj today:" + (SDK.BANNER_CLICK_LIMIT + 1)));
         assertEquals(0, overlay.getChildCount());
         sdk.csjSdk.loadBannerAd(Config.CSJ_BANNER_ID);
         idle();
@@ -136,10 +136,10 @@ public class AdsTest {
             idle();
             shownAd(main).performClick();
             shownAd(main).performClick();
-            assertTrue(clicksLogged("inter_click csj today:" + i));
+            assertTrue(logged("inter_click csj today:" + i));
             closeAfterCountdown(main);
         }
-        assertFalse(clicksLogged("inter_click csj today:" + (SDK.INTER_CLICK_LIMIT + 1)));
+        assertFalse(logged("inter_click csj today:" + (SDK.INTER_CLICK_LIMIT + 1)));
         assertFalse(sdk.showInterAd());
     }
 
@@ -209,11 +209,11 @@ public class AdsTest {
         assertEquals(1, content(activity).getChildCount());
     }
 
-    private static boolean clicksLogged(String what) {
+    private static boolean logged(String what) {
         return ShadowLog.getLogsForTag(Util.TAG).stream().anyMatch(l -> l.msg.equals(what));
     }
 
     private static boolean oppoLogged(String what) {
-        return ShadowLog.getLogsForTag(Util.TAG).stream().anyMatch(l -> l.msg.equals("oppoAds " + what));
+        return logged("oppoAds " + what);
     }
 }
