@@ -59,6 +59,10 @@ public class TTNativeExpressAd {
         });
     }
 
+    // The stand-in holds nothing to release.
+    public void destroy() {
+    }
+
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
         this.listener = listener;
     }

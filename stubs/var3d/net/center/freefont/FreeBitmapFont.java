@@ -66,6 +66,13 @@ public class FreeBitmapFont extends BitmapFont {
 		}
 	}
 
+	// The glyph pages go with the font.
+	@Override
+	public void dispose() {
+		super.dispose();
+		packer.dispose();
+	}
+
 	// Glyphs are drawn at the paint's text size; the font is scaled to show them at size.
 	public void setSize(int size) {
 		getData().setScale((float) size / paint.getTextSize());

@@ -87,8 +87,11 @@ public class OppoAds {
 	}
 
 	public void loadBanner(String id) {
-		// Each call replaces mBannerAd without destroying the previous one.
+		// Each call destroys the previous banner and shows the container again after a close.
 		mActivity.runOnUiThread(() -> {
+			if (mBannerAd != null) mBannerAd.destroyAd();
+			mBannerContainer.removeAllViews();
+			mBannerContainer.setVisibility(View.VISIBLE);
 			mBannerAd = new BannerAd(mActivity, id);
 			mBannerAd.setAdListener(new IBannerAdListener() {
 				@Override
@@ -272,8 +275,8 @@ public class OppoAds {
 		}
 
 		/**
-		 * The ad is destroyed and reloaded so the next one is prepared. Closing the landing page
-		 * does the same, so both paths can trigger a reload.
+		 * The ad is destroyed and reloaded so the next one is prepared. Closing a landing page
+		 * opened during playback leaves the playing ad alone.
 		 */
 		@Override
 		public void onVideoPlayClose(long l) {
@@ -290,8 +293,6 @@ public class OppoAds {
 		@Override
 		public void onLandingPageClose() {
 			log("video landing page close");
-			mRewardVideoAd.destroyAd();
-			loadRewardVideo(rewardId);
 		}
 
 		@Override

@@ -37,6 +37,7 @@ public class CSJSdk {
 
     RelativeLayout mBannerContainer;                     // banner容器
     View mBannerView;                                    // 广告视图
+    TTNativeExpressAd mBannerAd;
     boolean bannerAtBottom = true;                       // true: 在底部  false:在顶部
 
     private TTRewardVideoAd mttRewardVideoAd;
@@ -146,7 +147,8 @@ public class CSJSdk {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                TTNativeExpressAd mTTAd = ads.get(0);
+                if (mBannerAd != null) mBannerAd.destroy();
+                TTNativeExpressAd mTTAd = mBannerAd = ads.get(0);
                 // 30*1000 = 30000 ms, the carousel refresh interval for the banner.
                 mTTAd.setSlideIntervalTime(30*1000);
                 bindBannerAdListener(mTTAd, parentView);
@@ -279,10 +281,12 @@ public class CSJSdk {
 
     public void changeBannerPosition(boolean isBottom) {
         mContext.runOnUiThread(()->{
-            // Re-attaches only when a banner exists and the side actually changes; bannerAtBottom
-            // is updated regardless, so a banner rendered later still uses the new side.
+            // Re-attaches only when a banner exists and the side actually changes, inside the
+            // container it was rendered into; bannerAtBottom is updated regardless, so a banner
+            // rendered later still uses the new side.
             if (mBannerView != null && bannerAtBottom != isBottom) {
-                mBannerContainer.removeAllViews();
+                ViewGroup container = mBannerView.getParent() != null ? (ViewGroup) mBannerView.getParent() : mBannerContainer;
+                container.removeAllViews();
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -294,7 +298,7 @@ public class CSJSdk {
                 // Same gate as at render time: a moved banner is dropped rather than re-added when
                 // ads are invalid or limited.
                 if (SDK.getInstance().isAdValid() && !SDK.getInstance().isBannerLimit(true)) {
-                    mBannerContainer.addView(mBannerView, params);
+                    container.addView(mBannerView, params);
                 }
             }
             bannerAtBottom = isBottom;

@@ -41,6 +41,7 @@ public class GrowSdk {
     RelativeLayout mBannerContainer;
     //条幅广告视图
     View mBannerView;
+    TTNativeExpressAd mBannerAd;
     //是否在底部
     boolean bannerAtBottom = true;
 
@@ -94,9 +95,8 @@ public class GrowSdk {
      * 加载条幅广告
      */
     public void loadBannerAd(String bannerId,RelativeLayout bannerView) {
-        // With dp-to-px, a landscape screen with short_banner set asks for 320x50 dp and otherwise
-        // 640x50 dp; the same pixel values size the placed view, so the slot and the layout always
-        // match.
+        // A landscape screen with short_banner set asks for 320x50 dp and otherwise 640x50 dp; the
+        // same size in pixels sizes the placed view, so the slot and the layout always match.
         bannerWidth = Util.dpToPx((int) (isHorizon && SDK.short_banner ? 320 : 640));
         bannerHeight = Util.dpToPx(50);
         //step4:创建广告请求参数AdSlot
@@ -104,6 +104,7 @@ public class GrowSdk {
         adSlot = new AdSlot.Builder()
                 .setCodeId(bannerId)
                 //根据广告平台规则，传入符合expressViewWidth, expressViewHeight的值
+                .setExpressViewAcceptedSize(isHorizon && SDK.short_banner ? 320 : 640, 50)
                 .setImageAcceptedSize(bannerWidth, bannerHeight)
                 .build();
         //step5:请求广告
@@ -119,7 +120,8 @@ public class GrowSdk {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                TTNativeExpressAd mTTAd = ads.get(0);
+                if (mBannerAd != null) mBannerAd.destroy();
+                TTNativeExpressAd mTTAd = mBannerAd = ads.get(0);
                 // Listeners are bound before the view is taken from the ad, so click and dislike
                 // handlers act on this same container.
                 bindBannerAdListener(mTTAd,bannerView);
@@ -142,6 +144,7 @@ public class GrowSdk {
                     }
                     bannerView.addView(mBannerView, layoutParams);
                 }
+                mTTAd.render();
             }
         });
     }
@@ -245,10 +248,11 @@ public class GrowSdk {
         // Runs on the UI thread because it changes the view tree; the flag is updated even when no
         // banner is loaded yet, so the next loaded banner takes the new position.
         mContext.runOnUiThread(()->{
-                // Works on mBannerContainer, not on a container passed to loadBannerAd, so it only
-                // moves banners placed in the constructor's container.
+                // Moves the banner inside the container it was loaded into; a banner taken off
+                // goes back into the constructor's container.
                 if (mBannerView != null && bannerAtBottom != atBottom){
-                    mBannerContainer.removeAllViews();
+                    ViewGroup container = mBannerView.getParent() != null ? (ViewGroup) mBannerView.getParent() : mBannerContainer;
+                    container.removeAllViews();
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.width = bannerWidth;
                     layoutParams.height = bannerHeight;
@@ -258,7 +262,7 @@ public class GrowSdk {
                     }else{
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
                     }
-                    mBannerContainer.addView(mBannerView, layoutParams);
+                    container.addView(mBannerView, layoutParams);
                 }
                 bannerAtBottom = atBottom;
         });

@@ -97,7 +97,7 @@ public class Assets {
             // sounds/neng07.mp3.
             allsounds.put("neng"+(i<10?("0"+i):i),assetManager.get("sounds/neng"+(i<10?("0"+i):i)+".mp3",Sound.class) );
         }
-        sound_btnDown=getSound("button");
+        sound_btnDown=getSound("btnDown");
     }
     /**
      * Returns null for any name not filled in by getAllSounds, including every name before
@@ -177,14 +177,16 @@ public class Assets {
 
 
     /**
-     * Only the two music tracks, fz24Font and mainAtlas are released here. fz24Font is
-     * dereferenced with no null check.
+     * Releases the music tracks, everything the asset manager loaded, the generated font,
+     * fz24Font and mainAtlas. fz24Font is dereferenced with no null check.
      */
     public static void dispose() {
         if (music_bgmain != null)
             music_bgmain.dispose();
         if (music_menu != null)
             music_menu.dispose();
+        assetManager.dispose();
+        freeFont.dispose();
         fz24Font.dispose();
         mainAtlas.dispose();
     }

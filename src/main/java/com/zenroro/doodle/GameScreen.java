@@ -742,8 +742,9 @@ public class GameScreen implements Screen {
                     smoke.addAction(Actions.parallel(Actions.scaleBy(0.7f, 0.7f, 1.5f), Actions.alpha(0, 1.5f), Actions.sequence(Actions.moveBy(0, 180, 1.5f), new Action() {
                         @Override
                         public boolean act(float delta) {
-                            // After the 1.5s rise and fade, the puff goes back to the pool. Its
-                            // reset restores scale and alpha for the next obtain.
+                            // After the 1.5s rise and fade, the puff leaves the group and goes
+                            // back to the pool. Its reset restores scale and alpha for the next obtain.
+                            smoke.remove();
                             smokes.free(smoke);
                             return true;
                         }

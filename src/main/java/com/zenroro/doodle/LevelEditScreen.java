@@ -206,7 +206,9 @@ public class LevelEditScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
+        font.dispose();
+        ball.dispose();
     }
 
     /**

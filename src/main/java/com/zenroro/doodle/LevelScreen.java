@@ -672,7 +672,7 @@ public class LevelScreen implements Screen {
                 if (pensGroup.getX() > 900) {
                     dir = -1;
                 }
-                // Nothing here sets moving to true, so this action only ever clears it.
+                moving = true;
                 pensGroup.addAction(Actions.sequence(Actions.moveBy(dir * 344, 0, 0.3f), new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -828,6 +828,8 @@ public class LevelScreen implements Screen {
     public void dispose() {
         MyGame.inGame = false;
         program.dispose();
+        ballTexture.dispose();
+        stage.dispose();
         if (numTexture != null) {
             numTexture.dispose() ;
             numTexture = null;

@@ -153,13 +153,12 @@ public class PaintImage extends Image {
 	final float CRITICAL_VALUE = 0.5f;
 	//只能按照alpha通道，有没有都擦除
 	public void drawPixmap(Pixmap pixmap, float x2, float y2, boolean isEraser) {
-        float x = x2 + pixmap.getWidth() /2 ;
+        float x = x2;
 		for (int i = 0; i < pixmap.getWidth(); i++) {
 			for (int j = 0; j < pixmap.getHeight(); j++) {
 				int j1 = j;
 				int i1 = i;
-				// Centres the brush on the given point: the x half-width added just above cancels
-				// out, leaving x2 + i - width/2.
+				// Centres the brush on the given point: x2 + i - width/2.
 				int x1 = (int) (i1+x-pixmap.getWidth()/2);
 				int y1 = (int) (j1+y2-pixmap.getHeight()/2);
 
@@ -218,9 +217,8 @@ public class PaintImage extends Image {
 		for (int i = 0; i < getWidth(); i++) {
 			for (int j = 0; j < getHeight(); j++) {
 				Color color2 = new Color(mModelPixmap.getPixel(i, j));
-				// The alpha channel is a float from 0 to 1 and is cast to int, so only fully
-				// opaque pixels (alpha 1) count as nonzero and get recoloured.
-				int alpha = (int) color2.a;
+				// Every pixel with any alpha gets recoloured, partly transparent edges included.
+				float alpha = color2.a;
 				if(alpha!=0){
 					mModelPixmap.drawPixel(i, j,Color.rgba8888(r, g, b, a));
 				}
@@ -252,9 +250,7 @@ public class PaintImage extends Image {
 				}
 			}
 		}
-		// The writes above go into mModelPixmap, but it is texturePaint that gets uploaded here,
-		// so textureModel is not refreshed.
-		texturePaint.draw(mPaingPixmap, 0, 0);
+		textureModel.draw(mModelPixmap, 0, 0);
 		
 	}
 

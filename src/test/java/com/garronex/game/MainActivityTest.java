@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.jallerel.mysdk.Config;
+import com.jallerel.mysdk.Util;
 import com.zenroro.doodle.MenuScreen;
 
 import org.junit.Before;
@@ -50,6 +51,9 @@ public class MainActivityTest {
         // the menu asked for ads and the banner: GrowSdk (default channel) put it in the visible overlay
         assertEquals(View.VISIBLE, main.layout.getVisibility());
         assertEquals(1, main.layout.getChildCount());
+        // asked for at the express size in dp, and rendered
+        assertEquals(Util.dpToPx(50), main.layout.getChildAt(0).getMinimumHeight());
+        assertTrue(ShadowLog.getLogsForTag("GDT_Grow").stream().anyMatch(l -> l.msg.equals("Banner 渲染成功")));
 
         main.hideBanner();
         idle();

@@ -13,11 +13,13 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.DislikeInfo;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.garronex.game.MainActivity;
+import com.mivoria.ads.CSJSdk;
 import com.mivoria.ads.DislikeDialog;
 
 import org.junit.After;
@@ -93,6 +95,11 @@ public class AdsTest {
         assertTrue(oppoLogged("banner close"));
         assertEquals(0, overlay.getChildCount());
         assertEquals(View.GONE, overlay.getVisibility());
+        // a later load shows the new banner again
+        sdk.oppoAds.loadBanner(Config.OPPO_BANNER_ID);
+        idle();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(1, overlay.getChildCount());
     }
 
     @Test
@@ -141,6 +148,33 @@ public class AdsTest {
         }
         assertFalse(logged("inter_click csj today:" + (SDK.INTER_CLICK_LIMIT + 1)));
         assertFalse(sdk.showInterAd());
+    }
+
+    @Test
+    public void bannerLoadedIntoItsOwnContainerMovesThere() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SDK sdk = SDK.getInstance();
+        RelativeLayout growContainer = new RelativeLayout(main);
+        sdk.growSdk.loadBannerAd(main, Config.GROW_BANNER_ID, growContainer);
+        idle();
+        sdk.growSdk.changeBannerPosition(false);
+        idle();
+        assertMovedToTop(growContainer);
+
+        CSJSdk csjSdk = new CSJSdk(main, (RelativeLayout) overlay(main), "");
+        idle();
+        RelativeLayout csjContainer = new RelativeLayout(main);
+        csjSdk.loadBannerAd(main, Config.CSJ_BANNER_ID, csjContainer);
+        idle();
+        csjSdk.changeBannerPosition(false);
+        idle();
+        assertMovedToTop(csjContainer);
+    }
+
+    private static void assertMovedToTop(RelativeLayout container) {
+        assertEquals(1, container.getChildCount());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getChildAt(0).getLayoutParams();
+        assertTrue(params.getRule(RelativeLayout.ALIGN_PARENT_TOP) != 0 && params.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM) == 0);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.math.Vector2;
@@ -99,8 +100,9 @@ public class LevelScreenTest {
         assertEquals(2, level.step);
 
         game.tap(find(level.stokeGroup, "btn_crayon"));
+        game.tap(find(level.stokeGroup, "btn_crayon")); // while it slides: ignored
         game.until("the crayon case slides in", () -> !level.pensGroup.hasActions());
-        assertTrue(level.pensGroup.getX() < 1136);
+        assertEquals(1136 - 344, level.pensGroup.getX(), 1);
         game.tap(find(level.pensGroup, "cgreen"));
         game.until("the case slides out", () -> !level.moving);
         assertTrue(level.pensGroup.getX() >= 1136);
@@ -109,6 +111,13 @@ public class LevelScreenTest {
         game.tap(first);
         assertEquals(Color.rgba8888(Color.GREEN), pixel(level, first));
         assertEquals(1, level.selectedBalls.size());
+        // a brush stamp is centred on its point (canvas coordinates, y down)
+        Pixmap brush = new Pixmap(4, 4, Pixmap.Format.RGBA8888);
+        brush.setColor(Color.RED);
+        brush.fill();
+        level.paintImage.drawPixmap(brush, 100, 540, true);
+        assertEquals(Color.rgba8888(Color.RED), pixel(level, new Vector2(98, 100)));
+        assertEquals(0, pixel(level, new Vector2(102, 100)));
         game.tap(find(level.stokeGroup, "btn_reset")); // 0 only clears the drawing
         assertEquals(2, level.step);
         assertEquals(0, pixel(level, first));

@@ -54,6 +54,10 @@ public class BannerAd {
 		return view;
 	}
 
+	// The stand-in holds nothing to release.
+	public void destroyAd() {
+	}
+
 	public void loadAd() {
 		handler.post(() -> {
 			if (TextUtils.isEmpty(posId)) {
