@@ -704,7 +704,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
                 LOGI( "csj splash renderFail:" + csjAdError.getMsg());
                 onCSJADError();
             }
-        }, 5000);
+        }, minSplashTimeWhenNoAD);
     }
 
     private void onCSJADError() {
@@ -765,6 +765,6 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
     }
 
     private void LOGI(String msg) {
-        Log.i("GDT", msg);
+        Log.i(TAG, msg);
     }
 }

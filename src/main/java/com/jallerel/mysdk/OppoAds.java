@@ -70,7 +70,7 @@ public class OppoAds {
 		// The banner height is 55dp in pixels; for example, density 3.0 gives 165px.
 		int dpi = (int) (density * 55);
 
-		bannerParams = new RelativeLayout.LayoutParams(-1, dpi);
+		bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpi);
 		bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		if (isBannerBottom) {
 			bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);

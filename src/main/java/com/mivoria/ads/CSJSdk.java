@@ -222,7 +222,7 @@ public class CSJSdk {
         //不使用在线用户反馈
         bindDislike(ad, false, bannerContainer);
 
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
     }
@@ -339,7 +339,7 @@ public class CSJSdk {
                 .setCodeId(fullVideoId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdLoadType(TTAdLoadType.PRELOAD)
-                .setOrientation(isHorizon ? 2 : 1)
+                .setOrientation(isHorizon ? TTAdConstant.HORIZONTAL : TTAdConstant.VERTICAL)
                 .setExpressViewAcceptedSize(500, 500)
                 .build();
 
@@ -436,7 +436,7 @@ public class CSJSdk {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(insertId) //广告位id
                 .setSupportDeepLink(true)
-                .setOrientation(isHorizon ? 2 : 1)
+                .setOrientation(isHorizon ? TTAdConstant.HORIZONTAL : TTAdConstant.VERTICAL)
                 .setExpressViewAcceptedSize(500, 500)
                 .build();
 
@@ -494,7 +494,7 @@ public class CSJSdk {
         // Kept so onAdClose can request the next reward ad with the same slot id.
         this.rewardId = rewardId;
         //step4:创建广告请求参数AdSlot,具体参数含义参考文档
-        int orientation = isHorizon ? 2 : 1;
+        int orientation = isHorizon ? TTAdConstant.HORIZONTAL : TTAdConstant.VERTICAL;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(rewardId)
                 .setSupportDeepLink(true)

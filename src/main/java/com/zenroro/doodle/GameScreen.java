@@ -107,7 +107,7 @@ public class GameScreen implements Screen {
             }
         });
 
-        bgImage = new Image(MyUtils.getRectColorDrawable(1136f, 640f, Color.WHITE));
+        bgImage = new Image(MyUtils.getRectColorDrawable(Settings.WIDTH, Settings.HEIGHT, Color.WHITE));
         stage.addActor(bgImage);
 
         new TImage(PopWindows.getRegion("cardunder")).add(stage).pos(0, -65);
@@ -472,9 +472,9 @@ public class GameScreen implements Screen {
      */
     private void showFinishDialog(boolean result) {
         if (result) {
-            MyGame.mHandler.gamePause(2, mode);
+            MyGame.mHandler.gamePause(Settings.GAME_PASS, mode);
         } else {
-            MyGame.mHandler.gamePause(4, mode);
+            MyGame.mHandler.gamePause(Settings.GAME_FAIL, mode);
         }
         MyGame.mHandler.gameTime("mode" + mode, (int) duration / 10);
         duration = 0;
@@ -768,7 +768,7 @@ public class GameScreen implements Screen {
 
             // The start position is one stage width (1136) to the right, so the train begins off
             // screen.
-            setPosition(1136f, 290);
+            setPosition(Settings.WIDTH, 290);
 
             for (int i = 0; i < 4; i++) {
                 numArray.add((NumImage) new NumImage(i).sizeScale(0.5f).origonCenter().add(this).pos(trainPos[i][0] + 62, trainPos[i][1] + 82));
@@ -825,7 +825,7 @@ public class GameScreen implements Screen {
         public void comein() {
             MyUtils.playSound("train");
             // Moves from x=1136 to 0 in 4s. The wheel turns three times over the same time.
-            Train.this.addAction(Actions.sequence(Actions.moveBy(-1136f, 0, 4), new Action() {
+            Train.this.addAction(Actions.sequence(Actions.moveBy(-Settings.WIDTH, 0, 4), new Action() {
                 @Override
                 public boolean act(float delta) {
                     ready = true;
@@ -849,11 +849,11 @@ public class GameScreen implements Screen {
         public void comeout() {
             // A second move of -1136 takes the train fully off the left side. It is then put back
             // at 1136 for the next comein.
-            Train.this.addAction(Actions.sequence(Actions.moveBy(-1136f, 0, 4), new Action() {
+            Train.this.addAction(Actions.sequence(Actions.moveBy(-Settings.WIDTH, 0, 4), new Action() {
                 @Override
                 public boolean act(float delta) {
                     MyUtils.playSound("correct");
-                    Train.this.setX(1136f);
+                    Train.this.setX(Settings.WIDTH);
                     showFinishDialog(true);
                     return true;
                 }

@@ -55,12 +55,12 @@ public class LevelEditScreen implements Screen {
 
         content.setSize(currentTarget.getWidth(), currentTarget.getHeight());
         content.setPosition(568, 320, Align.center);
-        // Button 1 is the right mouse button. A right click on empty content appends a ball to the
+        // A right click on empty content appends a ball to the
         // current line, numbered by its position in that line's list.
         content.addListener(new InputListener() {
 
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (button == 1) {
+                if (button == Input.Buttons.RIGHT) {
                     Ball ball = new Ball(allBallsList.get(current_line).size);
                     allBallsList.get(current_line).add(ball);
                     ball.addTo(content).setPosition(x, y, Align.center);
@@ -244,7 +244,7 @@ public class LevelEditScreen implements Screen {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // Returning false lets a right click fall through to the content listener,
                     // which adds another ball.
-                    if (button == 1) {
+                    if (button == Input.Buttons.RIGHT) {
                         return false;
                     }
                     // Holding left Alt while clicking deletes this ball, and holding left Shift

@@ -282,7 +282,7 @@ public class LevelScreen implements Screen {
                                                 MyUtils.playSound("effect_move");
                                                 return true;
                                             }
-                                        }, Actions.moveBy(-1136, 0, 0.5f), new Action() {
+                                        }, Actions.moveBy(-Settings.WIDTH, 0, 0.5f), new Action() {
                                             @Override
                                             public boolean act(float delta) {
                                                 showStokeGroup(index);
@@ -300,7 +300,7 @@ public class LevelScreen implements Screen {
                 // 100 units apart. Example: for 9, i=7 sits at x=103+190*2, y=110+200.
                 switch (index) {
                     case 1:
-                        animal.pos(568, 110, 4);
+                        animal.pos(568, 110, Align.bottom);
                         break;
                     case 2:
                         animal.pos(225 + 360 * (i % 2), 110);
@@ -388,7 +388,7 @@ public class LevelScreen implements Screen {
 
     float duration = 0;
     private void showSuccess() {
-        MyGame.mHandler.gamePause(2, 0);
+        MyGame.mHandler.gamePause(Settings.GAME_PASS, 0);
         // duration is in seconds and is accumulated in render. It is reported divided by 10,
         // truncated, and then reset for the next number.
         MyGame.mHandler.gameTime("mode0", (int)duration / 10);
@@ -517,7 +517,7 @@ public class LevelScreen implements Screen {
         // numbers. Only its listeners are replaced each time, so old closures over a previous
         // numImage never fire.
         if (paintImage == null) {
-            paintImage = new PaintImage(new Pixmap(1136, 640, Pixmap.Format.RGBA8888), new Pixmap(Gdx.files.internal("dotgray.png")));
+            paintImage = new PaintImage(new Pixmap(Settings.WIDTH, Settings.HEIGHT, Pixmap.Format.RGBA8888), new Pixmap(Gdx.files.internal("dotgray.png")));
         }
         // Each call adds a new listener that captures this call's numImage. Clearing first stops
         // listeners from stacking up.
@@ -627,7 +627,7 @@ public class LevelScreen implements Screen {
         }
         // The pen case starts just off the right edge at x=1136. The crayon button slides it 344
         // units in or out.
-        pensGroup.setPosition(1136, 88);
+        pensGroup.setPosition(Settings.WIDTH, 88);
         stokeGroup.addActor(pensGroup);
 
         new TImage(PopWindows.getRegion("btn_reset")).add(stokeGroup).pos(1000, 500).isButton(new TImage.TClickListener() {

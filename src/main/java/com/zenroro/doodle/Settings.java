@@ -161,8 +161,8 @@ public class Settings {
     }
 
     public static int getCurrentLevel() {
-        // DEBUG forces level 80, max_level, whatever is stored.
-        if (DEBUG) return 80;
+        // DEBUG forces max_level, whatever is stored.
+        if (DEBUG) return max_level;
         // The key is "burger_current_level"; keep the prefix, or saved progress reads back as 0.
         return prefs.getInteger(BURGER + CURRENT_LEVEL, 0);
     }
