@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
     private SplashAd oppoSplashAd;
 
     public static String NEED_JUMP="needJump";
-    private boolean needStartDemoList=true;
+    private boolean needJump=true;
 
     final String TAG = "GDT";
     private int minSplashTimeWhenNoAD = 5000;
@@ -167,7 +167,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
             new CommonDialog(this).setAgePrompt().setConfirmClick(v1 -> {
                 isPause=false;
                 if (hasFinish){
-                    if (needStartDemoList)startActivity(targetIntent);
+                    if (needJump)startActivity(targetIntent);
                     finish();
                 }
             }).show();
@@ -184,7 +184,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
             e.printStackTrace();
         }
 
-        needStartDemoList=this.getIntent().getBooleanExtra(NEED_JUMP,true);
+        needJump=this.getIntent().getBooleanExtra(NEED_JUMP,true);
         adReverse=this.getIntent().getBooleanExtra(REVERSE,false);
         targetIntent = new Intent(this, activity);
         // SDK init, permission request and ad loading all wait until the privacy dialog is
@@ -354,10 +354,10 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
         }
         try {
 
-            String appTile = getResources().getString(R.string.app_name);
+            String appTitle = getResources().getString(R.string.app_name);
             SplashAdParams params = new SplashAdParams.Builder()
                     .setFetchTimeout(minSplashTimeWhenNoAD)
-                    .setTitle(appTile)
+                    .setTitle(appTitle)
                     .setDesc("一起来玩吧~")
                     .build();
             ISplashAdListener splashAdListener = new ISplashAdListener() {
@@ -551,7 +551,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
                         // confirm button checks hasFinish and performs the jump itself, so neither
                         // path may be removed alone.
                         if (!isPause){
-                            if (needStartDemoList)startActivity(targetIntent);
+                            if (needJump)startActivity(targetIntent);
                             finish();
                         }
                     }
@@ -565,7 +565,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
             }else {
                 hasFinish=true;
                 if (!isPause){
-                if (needStartDemoList)startActivity(targetIntent);
+                if (needJump)startActivity(targetIntent);
                 finish();}
             }
 
@@ -624,12 +624,12 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
         final float expressViewHeight = UIUtils.px2dip(this, screenHeight);
 
         // Uses the grow slot when enabled and set, otherwise the normal CSJ slot.
-        String sDateAppend = useGrow? Config.GROW_SPLASH_ID:Config.CSJ_SPLASH_ID;
-        if (sDateAppend.equals(""))sDateAppend= Config.CSJ_SPLASH_ID;
+        String splashId = useGrow? Config.GROW_SPLASH_ID:Config.CSJ_SPLASH_ID;
+        if (splashId.equals(""))splashId= Config.CSJ_SPLASH_ID;
 
         // 创建开屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(sDateAppend)
+                .setCodeId(splashId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(screenWidth, screenHeight)
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)

@@ -32,8 +32,8 @@ import var3d.net.center.freefont.FreePaint;
  * answers the game's platform requests through IActivityRequestHandler.
  */
 public class MainActivity extends AndroidApplication implements IActivityRequestHandler {
-    public final int COUNT_2 = 1;
-    public final int COUNT_3 = 1;
+    public final int PASSES_BEFORE_AD = 1;
+    public final int FAILS_BEFORE_AD = 1;
     /**
      * Static counters, so they outlive any single activity instance and stay shared across
      * recreations within the process.
@@ -49,20 +49,20 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        RelativeLayout aa = new RelativeLayout(this);
-        setContentView(aa);
+        RelativeLayout rootLayout = new RelativeLayout(this);
+        setContentView(rootLayout);
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useImmersiveMode = true;
         // The game view is added first and the ad overlay second, so the overlay draws above the
         // game.
-        aa.addView(initializeForView(new MyGame(this), config));
+        rootLayout.addView(initializeForView(new MyGame(this), config));
 
         layout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        aa.addView(layout, rl);
+        rootLayout.addView(layout, layoutParams);
 
         sdk = SDK.getInstance();
         // The SDK is given the overlay layout, so banner visibility is controlled by toggling that
@@ -111,9 +111,9 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
                 if(level==0){
                     showFullAd();
                 }else{
-                    // With COUNT_2 = 1, an ad is tried every second pass: the count climbs 0 to 1,
+                    // With PASSES_BEFORE_AD = 1, an ad is tried every second pass: the count climbs 0 to 1,
                     // then the next pass tries the ad.
-                    if(pass_count >= COUNT_2)
+                    if(pass_count >= PASSES_BEFORE_AD)
                     {
                         // The counter resets only when the ad actually shows, so a failed show is
                         // retried on the next pass.
@@ -126,9 +126,9 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
                 break;
             case 4: //失败
                 sdk.onEvent("fail_level", "" + level);
-                // Same pacing as passes: with COUNT_3 = 1, every second failure tries an ad, and
+                // Same pacing as passes: with FAILS_BEFORE_AD = 1, every second failure tries an ad, and
                 // the count resets only if it shows.
-                if(fail_count >= COUNT_3)
+                if(fail_count >= FAILS_BEFORE_AD)
                 {
                     if(showFullAd())
                         fail_count = 0;
@@ -263,29 +263,29 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
      * Holds the activity weakly so queued messages do not keep a finished activity alive.
      */
     static class MyHandler extends Handler {
-        private WeakReference<MainActivity> activity;
+        private WeakReference<MainActivity> activityReference;
 
-        MyHandler(MainActivity activity1) {
-            activity = new WeakReference<>(activity1);
+        MyHandler(MainActivity activity) {
+            activityReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // The reference can be cleared once the activity is collected.
-            MainActivity activity1 = activity.get();
+            MainActivity activity = activityReference.get();
             switch (msg.what) {
                 case RATE:
                     String packageName = "com.sevenstar.carspa";
                     Intent intent = new Intent();
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                     intent.setAction(Intent.ACTION_VIEW);
-                    activity1.startActivity(intent);
+                    activity.startActivity(intent);
                     break;
                 case SHOW_AD:
-                    activity1.layout.setVisibility(View.VISIBLE);
+                    activity.layout.setVisibility(View.VISIBLE);
                     break;
                 case HIDE_AD:
-                    activity1.layout.setVisibility(View.GONE);
+                    activity.layout.setVisibility(View.GONE);
                     break;
                 case SHARE:
                     break;

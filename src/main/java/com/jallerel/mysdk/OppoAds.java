@@ -68,9 +68,9 @@ public class OppoAds {
 
 		density = dm.density;
 		// The banner height is 55dp in pixels; for example, density 3.0 gives 165px.
-		int dpi = (int) (density * 55);
+		int bannerHeight = (int) (density * 55);
 
-		bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpi);
+		bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight);
 		bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		if (isBannerBottom) {
 			bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);

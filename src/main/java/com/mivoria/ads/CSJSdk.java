@@ -125,14 +125,14 @@ public class CSJSdk {
 
     public void loadBannerAd(String bannerId, RelativeLayout parentView) {
         // Banner width is 320dp only for landscape with SDK.short_banner set, otherwise 640dp; the
-        // height is always 50dp, so maxSize holds the height despite its name.
-        float minSize = isHorizon && SDK.short_banner ? 320f : 640f;
-        float maxSize = 50f;
+        // height is always 50dp.
+        float expressWidth = isHorizon && SDK.short_banner ? 320f : 640f;
+        float expressHeight = 50f;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(bannerId)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(minSize, maxSize) //期望模板广告view的size,单位dp
-                .setImageAcceptedSize((int)(minSize), (int)(maxSize)) //这个参数设置即可，不影响模板广告的size
+                .setExpressViewAcceptedSize(expressWidth, expressHeight) //期望模板广告view的size,单位dp
+                .setImageAcceptedSize((int)(expressWidth), (int)(expressHeight)) //这个参数设置即可，不影响模板广告的size
                 .build();
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override

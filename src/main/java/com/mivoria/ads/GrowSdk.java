@@ -72,7 +72,7 @@ public class GrowSdk {
      * at construction, and every later AdSlot uses it, so a rotation afterwards does not change
      * the requested ad orientation.
      */
-    public GrowSdk(Activity mContext, RelativeLayout mBannerContainer, String s) {
+    public GrowSdk(Activity mContext, RelativeLayout mBannerContainer, String gameName) {
         this.mContext = mContext;
         this.mBannerContainer = mBannerContainer;
         Point size = new Point();
@@ -85,16 +85,16 @@ public class GrowSdk {
     /**
      * 加载条幅广告
      */
-    public void loadBannerAd(Activity activity, String bannerId, RelativeLayout bannerView) {
+    public void loadBannerAd(Activity activity, String bannerId, RelativeLayout bannerContainer) {
         // Replaces the shared activity, so dislike dialogs and every later show call also use this
         // activity.
         this.mContext = activity;
-        loadBannerAd(bannerId,bannerView);
+        loadBannerAd(bannerId,bannerContainer);
     }
     /**
      * 加载条幅广告
      */
-    public void loadBannerAd(String bannerId,RelativeLayout bannerView) {
+    public void loadBannerAd(String bannerId,RelativeLayout bannerContainer) {
         // A landscape screen with short_banner set asks for 320x50 dp and otherwise 640x50 dp; the
         // same size in pixels sizes the placed view, so the slot and the layout always match.
         bannerWidth = Util.dpToPx((int) (isHorizon && SDK.short_banner ? 320 : 640));
@@ -124,12 +124,12 @@ public class GrowSdk {
                 TTNativeExpressAd mTTAd = mBannerAd = ads.get(0);
                 // Listeners are bound before the view is taken from the ad, so click and dislike
                 // handlers act on this same container.
-                bindBannerAdListener(mTTAd,bannerView);
+                bindBannerAdListener(mTTAd,bannerContainer);
                 // Only one banner is shown at a time: the old view is dropped even when the new
                 // view turns out null.
-                bannerView.removeAllViews();
+                bannerContainer.removeAllViews();
                 mBannerView = mTTAd.getExpressAdView();
-                if (mBannerView != null && bannerView != null) {
+                if (mBannerView != null && bannerContainer != null) {
                     mBannerView.setBackgroundColor(Color.WHITE);
                     //尺寸取AdSlot中的宽高
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -142,7 +142,7 @@ public class GrowSdk {
                     }else{
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
                     }
-                    bannerView.addView(mBannerView, layoutParams);
+                    bannerContainer.addView(mBannerView, layoutParams);
                 }
                 mTTAd.render();
             }
@@ -156,8 +156,8 @@ public class GrowSdk {
         loadBannerAd(bannerId,mBannerContainer);
     }
 
-    private void bindBannerAdListener(TTNativeExpressAd mTTAd, RelativeLayout bannerView) {
-        mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+    private void bindBannerAdListener(TTNativeExpressAd ad, RelativeLayout bannerContainer) {
+        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             // Lives per ad listener, so it limits to one the onBannerClick report for each
             // impression; onAdShow resets it so a click after a refresh counts again.
             boolean hasClicked = false;
@@ -172,7 +172,7 @@ public class GrowSdk {
                     // mBannerView keeps the old view, so changeBannerPosition can add it back.
                     if (SDK.getInstance().onBannerClick(true)) {
                         showMsg("csj Banner 广告被阻断");
-                        bannerView.removeAllViews();
+                        bannerContainer.removeAllViews();
                     }
                 }
 
@@ -196,14 +196,14 @@ public class GrowSdk {
         });
         // Always passes false, so the platform dislike callback is used and the custom-dialog
         // branch is not taken.
-        bindDislike(mTTAd, false,bannerView);
-        if (mTTAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
+        bindDislike(ad, false,bannerContainer);
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
 
         }
 
     }
 
-    private void bindDislike(TTNativeExpressAd ad, boolean customizeDislike,RelativeLayout bannerView) {
+    private void bindDislike(TTNativeExpressAd ad, boolean customizeDislike,RelativeLayout bannerContainer) {
         if (customizeDislike) {
             DislikeInfo dislikeInfo = ad.getDislikeInfo();
             // With no filter words there is no dialog, and the ad keeps its default dislike
@@ -216,7 +216,7 @@ public class GrowSdk {
                 @Override
                 public void onItemClick(FilterWord filterWord) {
                     SDK.getInstance().onBannerClose();
-                    bannerView.removeAllViews();
+                    bannerContainer.removeAllViews();
                 }
             });
             ad.setDislikeDialog(dislikeDialog);
@@ -228,7 +228,7 @@ public class GrowSdk {
                 // Prefixing an empty string turns a null value into the text "null" and does not
                 // throw.
                 MobclickAgent.onEvent(mContext, "dislike_select", "" + value);
-                bannerView.removeAllViews();
+                bannerContainer.removeAllViews();
                 SDK.getInstance().onBannerClose();
             }
 

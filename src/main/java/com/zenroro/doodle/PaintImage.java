@@ -129,11 +129,11 @@ public class PaintImage extends Image {
 	    //访问上层像素
 	    int level = mModelPixmap.getPixel(dst.x, dst.y);
 	    //如果上层像素不同于边界像素，并且不同于新涂的颜色
-	    int r = (level & 0xff00) >> 8;
+	    int blue = (level & 0xff00) >> 8;
 	    // Fillable when the paint pixel is not already the new colour, and the model pixel has a
-	    // green byte above 127 or an alpha below 255. Dark opaque outline pixels fail this test
+	    // blue byte above 127 or an alpha below 255. Dark opaque outline pixels fail this test
 	    // and stop the fill.
-	    if (mPaingPixmap.getPixel(dst.x, dst.y) != color_int && (r > 0.5f * 0xff || (level & 0xff) < 0xff)) {
+	    if (mPaingPixmap.getPixel(dst.x, dst.y) != color_int && (blue > 0.5f * 0xff || (level & 0xff) < 0xff)) {
 	      return true;
 	    }
 
@@ -152,15 +152,12 @@ public class PaintImage extends Image {
 
 	final float CRITICAL_VALUE = 0.5f;
 	//只能按照alpha通道，有没有都擦除
-	public void drawPixmap(Pixmap pixmap, float x2, float y2, boolean isEraser) {
-        float x = x2;
+	public void drawPixmap(Pixmap pixmap, float x, float y, boolean isEraser) {
 		for (int i = 0; i < pixmap.getWidth(); i++) {
 			for (int j = 0; j < pixmap.getHeight(); j++) {
-				int j1 = j;
-				int i1 = i;
-				// Centres the brush on the given point: x2 + i - width/2.
-				int x1 = (int) (i1+x-pixmap.getWidth()/2);
-				int y1 = (int) (j1+y2-pixmap.getHeight()/2);
+				// Centres the brush on the given point: x + i - width/2.
+				int x1 = (int) (i+x-pixmap.getWidth()/2);
+				int y1 = (int) (j+y-pixmap.getHeight()/2);
 
                 // Points outside the image are clamped to the nearest edge rather than skipped, so
                 // the brush's overhang piles onto the border pixels.
@@ -185,11 +182,9 @@ public class PaintImage extends Image {
 			float x, float y) {
 		for (int i = 0; i < pixmapPaint.getWidth(); i++) {
 			for (int j = 0; j < pixmapPaint.getHeight(); j++) {
-				int j1 = j;
-				int i1 = i;
-				if ((pixmapPaint.getPixel(i1, j1) & 0xff) > 0) {
-					int x1 = (int) (i1+x-pixmapPaint.getWidth()/2);
-					int y1 = (int) (j1+y-pixmapPaint.getHeight()/2);
+				if ((pixmapPaint.getPixel(i, j) & 0xff) > 0) {
+					int x1 = (int) (i+x-pixmapPaint.getWidth()/2);
+					int y1 = (int) (j+y-pixmapPaint.getHeight()/2);
 
                 if (x1 < 0) x1 = 0;
                 else if (x1 >= (int) getWidth()) x1 = (int) getWidth() - 1;
@@ -260,7 +255,7 @@ public class PaintImage extends Image {
 			for (int j = 0; j < mPaingPixmap.getHeight(); j++) {
                 //画笔有颜色
 				int a = 254;
-                // The paint pixmap works as a stamp: pixels whose alpha is more than 80 below 254
+                // The paint pixmap works as a stamp: pixels whose blue byte is more than 80 below 254
                 // (about 173 or less) get the colour.
                 if(a-(((mPaingPixmap.getPixel(i, j))&0xff00)>>8)>80){
                     int x = x1+i-mPaingPixmap.getWidth()/2;
