@@ -290,7 +290,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
             //腾讯广点通初始化
             if (!SDK.isGDTInited &&!SDK.getInstance().isOV()) {
                 GDTAdSdk.init(this, Config.GDT_APP_ID);
-                SDK.isGDTInited=true;;
+                SDK.isGDTInited=true;
             }
 
             //广点通，传山甲，oppo开屏切换
@@ -344,10 +344,9 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
         handler.sendEmptyMessage(MSG_CHECK_CSJ);
     }
     void initOppoSplash(){
-        String OPPO_SPLASH_ID = Config.OPPO_SPLASH_ID;
         // Without an Oppo slot id the target page is opened directly, skipping next(), so neither
         // the health notice nor the needJump extra applies here.
-        if (OPPO_SPLASH_ID.equals("")){
+        if (Config.OPPO_SPLASH_ID.equals("")){
             startActivity(targetIntent);
             finish();
             return;

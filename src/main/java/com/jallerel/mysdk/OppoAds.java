@@ -128,9 +128,8 @@ public class OppoAds {
 			});
 			// The view is attached before loadAd so it is already in the layout when the ad fills.
 			// If getAdView returns null, nothing is added, but loading still runs.
-			View adView = mBannerAd.getAdView();
-			bannerView = adView;
-			if (adView != null) {
+			bannerView = mBannerAd.getAdView();
+			if (bannerView != null) {
 				if (isBannerBottom) {
 					bannerParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
 					bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);

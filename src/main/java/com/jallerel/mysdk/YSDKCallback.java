@@ -183,9 +183,8 @@ public class YSDKCallback implements UserListener, AntiAddictListener,
     //防沉迷处理方式
     public void executeInstruction(AntiAddictRet antiRet) {
         final int modal = antiRet.modal;
-        int type = antiRet.type;
 
-        switch (type) {
+        switch (antiRet.type) {
             case 1: //文字提示，不可关闭，点击退出游戏
                 if (!mAntiAddictExecuteState) {
                     mAntiAddictExecuteState = true;
@@ -236,7 +235,7 @@ public class YSDKCallback implements UserListener, AntiAddictListener,
                     mAntiAddictExecuteState = true;
 
                     View popWindow = View.inflate(mActivity, R.layout.pop_window_web_layout, null);
-                    WebView popWindowWeb = (WebView) popWindow.findViewById(R.id.pop_window_webview);
+                    WebView popWindowWeb = popWindow.findViewById(R.id.pop_window_webview);
                     popWindowWeb.getSettings().setJavaScriptEnabled(true);
                     popWindowWeb.setWebViewClient(new WebViewClient());
                     popWindowWeb.loadUrl(antiRet.url);
@@ -248,7 +247,7 @@ public class YSDKCallback implements UserListener, AntiAddictListener,
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                    Button popWindowCloseBtu = (Button) popWindow.findViewById(R.id.pop_window_close);
+                    Button popWindowCloseBtu = popWindow.findViewById(R.id.pop_window_close);
                     popWindowCloseBtu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

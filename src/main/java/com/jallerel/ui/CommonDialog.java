@@ -47,7 +47,7 @@ public class CommonDialog extends Dialog {
         mActivity = context;
         mDialog = this;
         setContentView(R.layout.common_dialog);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvConfirm = findViewById(R.id.tv_confirm);
         btnYes = findViewById(R.id.btn_yes);
         tvCancel = findViewById(R.id.tv_cancel);
@@ -177,11 +177,10 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * The title read here is not used. The text field replaces the description. Confirm passes
-     * false so empty input keeps the dialog open, and only non-empty text dismisses it.
+     * The text field replaces the description. Confirm passes false so empty input keeps the
+     * dialog open, and only non-empty text dismisses it.
      */
     public CommonDialog showFeedBack() {
-        String title = mActivity.getString(R.string.app_name);
         tvTitle.getPaint().setFakeBoldText(true); //加粗
         tvDes.setVisibility(View.GONE);
         etContent.setVisibility(View.VISIBLE);

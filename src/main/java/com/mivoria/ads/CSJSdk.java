@@ -148,11 +148,11 @@ public class CSJSdk {
                     return;
                 }
                 if (mBannerAd != null) mBannerAd.destroy();
-                TTNativeExpressAd mTTAd = mBannerAd = ads.get(0);
+                mBannerAd = ads.get(0);
                 // 30*1000 = 30000 ms, the carousel refresh interval for the banner.
-                mTTAd.setSlideIntervalTime(30*1000);
-                bindBannerAdListener(mTTAd, parentView);
-                mTTAd.render();
+                mBannerAd.setSlideIntervalTime(30*1000);
+                bindBannerAdListener(mBannerAd, parentView);
+                mBannerAd.render();
             }
         });
     }
@@ -493,17 +493,16 @@ public class CSJSdk {
     public void loadRewardAd(String rewardId, boolean horizontal) {
         // Kept so onAdClose can request the next reward ad with the same slot id.
         this.rewardId = rewardId;
-        //step4:创建广告请求参数AdSlot,具体参数含义参考文档
-        int orientation = isHorizon ? TTAdConstant.HORIZONTAL : TTAdConstant.VERTICAL;
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(rewardId)
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(500, 500)
                 .setUserID(rewardId) //用户id,必传参数
                 .setMediaExtra("media_extra") //附加参数，可选
-                .setOrientation(orientation) //必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
+                .setOrientation(isHorizon ? TTAdConstant.HORIZONTAL : TTAdConstant.VERTICAL) //必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .build();
-        //step5:请求广告
+        //请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {

@@ -97,17 +97,16 @@ public class GrowSdk {
     public void loadBannerAd(String bannerId,RelativeLayout bannerContainer) {
         // A landscape screen with short_banner set asks for 320x50 dp and otherwise 640x50 dp; the
         // same size in pixels sizes the placed view, so the slot and the layout always match.
-        bannerWidth = Util.dpToPx((int) (isHorizon && SDK.short_banner ? 320 : 640));
+        bannerWidth = Util.dpToPx(isHorizon && SDK.short_banner ? 320 : 640);
         bannerHeight = Util.dpToPx(50);
-        //step4:创建广告请求参数AdSlot
-        AdSlot adSlot;
-        adSlot = new AdSlot.Builder()
+        //创建广告请求参数AdSlot
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(bannerId)
                 //根据广告平台规则，传入符合expressViewWidth, expressViewHeight的值
                 .setExpressViewAcceptedSize(isHorizon && SDK.short_banner ? 320 : 640, 50)
                 .setImageAcceptedSize(bannerWidth, bannerHeight)
                 .build();
-        //step5:请求广告
+        //请求广告
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -121,14 +120,14 @@ public class GrowSdk {
                     return;
                 }
                 if (mBannerAd != null) mBannerAd.destroy();
-                TTNativeExpressAd mTTAd = mBannerAd = ads.get(0);
+                mBannerAd = ads.get(0);
                 // Listeners are bound before the view is taken from the ad, so click and dislike
                 // handlers act on this same container.
-                bindBannerAdListener(mTTAd,bannerContainer);
+                bindBannerAdListener(mBannerAd,bannerContainer);
                 // Only one banner is shown at a time: the old view is dropped even when the new
                 // view turns out null.
                 bannerContainer.removeAllViews();
-                mBannerView = mTTAd.getExpressAdView();
+                mBannerView = mBannerAd.getExpressAdView();
                 if (mBannerView != null && bannerContainer != null) {
                     mBannerView.setBackgroundColor(Color.WHITE);
                     //尺寸取AdSlot中的宽高
@@ -144,7 +143,7 @@ public class GrowSdk {
                     }
                     bannerContainer.addView(mBannerView, layoutParams);
                 }
-                mTTAd.render();
+                mBannerAd.render();
             }
         });
     }
@@ -439,16 +438,13 @@ public class GrowSdk {
     public void loadRewardAd(String rewardId, boolean horizontal) {
         this.rewardId = rewardId;
 
-        //step3:创建激励视频广告请求参数AdSlot,具体参数含义参考文档
-        int orientation = isHorizon ? TTAdConstant.HORIZONTAL : TTAdConstant.VERTICAL;
-
-        AdSlot adSlot;
-        adSlot = new AdSlot.Builder()
+        //创建激励视频广告请求参数AdSlot,具体参数含义参考文档
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(rewardId)
-                .setOrientation(orientation)
+                .setOrientation(isHorizon ? TTAdConstant.HORIZONTAL : TTAdConstant.VERTICAL)
                 .build();
 
-        //step4:请求广告，调用激励视频广告异步请求接口
+        //请求广告，调用激励视频广告异步请求接口
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {

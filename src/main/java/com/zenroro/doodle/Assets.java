@@ -127,9 +127,7 @@ public class Assets {
 
     /* 将宽度一样的图切割成多张 */
     public static TextureRegion[] getRegions(TextureAtlas atlas, String film, int split) {
-        TextureRegion re = atlas.findRegion(film);
-        TextureRegion[] regions = MyUtils.getSplitTextureRegions(re, split);
-        return regions;
+        return MyUtils.getSplitTextureRegions(atlas.findRegion(film), split);
     }
 
     /**

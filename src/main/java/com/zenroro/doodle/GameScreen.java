@@ -867,11 +867,6 @@ public class GameScreen implements Screen {
     public static class Smokes extends Pool<PoolImage> {
 
         @Override
-        public PoolImage obtain() {
-            return super.obtain();
-        }
-
-        @Override
         protected PoolImage newObject() {
             return new PoolImage();
         }

@@ -492,8 +492,7 @@ public class LevelScreen implements Screen {
         @Override
         public void draw(Batch batch, float parentAlpha) {
             super.draw(batch, parentAlpha);
-            ShaderProgram original;
-            original = batch.getShader();
+            ShaderProgram original = batch.getShader();
             batch.setShader(program);
             batch.draw(mTexture, getX(), getY(), 0, 0, mTexture.getRegionWidth(), mTexture.getRegionHeight(), getWidth()/mTexture.getRegionWidth(), getHeight()/mTexture.getRegionHeight(), 0);
             batch.setShader(original);
@@ -726,8 +725,7 @@ public class LevelScreen implements Screen {
         TImage case_ = new TImage(PopWindows.getRegion("case"));
         pensGroup.setSize(case_.getWidth(), case_.getHeight());
         pensGroup.addActor(case_);
-        int i;
-        for(i = 0; i < names.length; i++) {
+        for(int i = 0; i < names.length; i++) {
             int index = i;
             pensImages.add(new TImage(PopWindows.getRegion(names[i])).add(pensGroup).pos(70, 458 - i * 62).isButton(new TImage.TClickListener() {
                 @Override

@@ -127,7 +127,7 @@ public class MyGame extends Game {
 			super.draw(batch, parentAlpha);
 			batch.draw(textureRegion, getX(), getY());
 		}
-	};
+	}
 	
 	
 	

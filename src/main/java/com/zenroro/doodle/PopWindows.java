@@ -18,7 +18,7 @@ public class PopWindows {
         final Group container = new Group();
         container.addActor(getZhezhao());
         Group groupb = new Group();
-        TImage bgImg = (new TImage(getRegion("shop_bg"))).add(groupb);
+        TImage bgImg = new TImage(getRegion("shop_bg")).add(groupb);
         groupb.setSize(bgImg.getWidth(), bgImg.getHeight());
         MyUtils.setCenterOrigin(groupb);
         // Centred horizontally on the 1136-wide design width, with the bottom edge fixed at y=62.
@@ -30,10 +30,9 @@ public class PopWindows {
 
         // Every call grants 100 gold as soon as the window opens, before any button is pressed.
         // Opening it twice pays twice.
-        int gold = 100;
-        Settings.addGold(gold);
+        Settings.addGold(100);
         new TImage(getRegion("profile")).add(groupb).pos(groupb.getWidth() / 2, 104, Align.bottom);
-        Label title = new Label("关卡1" + "0", Assets.fz24Style);
+        Label title = new Label("关卡10", Assets.fz24Style);
         title.setPosition(groupb.getWidth() / 2, 249, Align.bottom);
         groupb.addActor(title);
 
@@ -60,12 +59,12 @@ public class PopWindows {
         final Group container = new Group();
         container.addActor(getZhezhao());
         Group groupb = new Group();
-        TImage bgImg = (new TImage(getRegion("setting_bg"))).add(groupb);
+        TImage bgImg = new TImage(getRegion("setting_bg")).add(groupb);
         groupb.setSize(bgImg.getWidth(), bgImg.getHeight());
         MyUtils.setCenterOrigin(groupb);
         groupb.setPosition(Settings.WIDTH / 2f - groupb.getWidth() / 2f, 150);
         new TImage(getRegion("caidai")).pos(groupb.getWidth() / 2, 188, Align.bottom).add(groupb);
-        Label title = new Label("关卡" + "10", Assets.fz24Style);
+        Label title = new Label("关卡10", Assets.fz24Style);
         groupb.addActor(title);
         // Centred by hand from the preferred width, because the label has no width of its own yet.
         title.setPosition(groupb.getWidth() / 2 - title.getPrefWidth() / 2, 197);
@@ -101,7 +100,7 @@ public class PopWindows {
         final Group container = new Group();
         container.addActor(getZhezhao());
         final Group groupb = new Group();
-        TImage bgImg = (new TImage(getRegion("setting_bg"))).add(groupb);
+        TImage bgImg = new TImage(getRegion("setting_bg")).add(groupb);
         groupb.setSize(bgImg.getWidth(), bgImg.getHeight());
         MyUtils.setCenterOrigin(groupb);
         groupb.setPosition(Settings.WIDTH / 2f - groupb.getWidth() / 2f, 150);
