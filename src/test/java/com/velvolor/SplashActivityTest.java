@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.time.Duration;
 
 /**
- * A1 consent and A2 splash: the launcher's first-run dialogs, the splash ads once the app is older
+ * Consent and splash: the launcher's first-run dialogs, the splash ads once the app is older
  * than a day, and the hand-over to MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)

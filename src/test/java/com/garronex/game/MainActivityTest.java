@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.time.Duration;
 
 /**
- * A5: MainActivity hosts the game, hands its lifecycle to the SDK, toggles the banner overlay and
+ * MainActivity hosts the game, hands its lifecycle to the SDK, toggles the banner overlay and
  * paces interstitials on pass and fail events.
  */
 @RunWith(RobolectricTestRunner.class)

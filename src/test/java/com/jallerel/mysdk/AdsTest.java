@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A6: in-game ads through the channel's wrapper (GrowSdk on the default channel is driven by
+ * In-game ads through the channel's wrapper (GrowSdk on the default channel is driven by
  * MainActivityTest), answering a user's taps on the served ads, the click and day-old rules the
  * SDK keeps, and the custom dislike dialog.
  */

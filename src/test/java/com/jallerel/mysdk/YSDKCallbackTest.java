@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A7: YSDK sign-in on the yyb channel: the guest login SDK.init starts, the login and wake-up
+ * YSDK sign-in on the yyb channel: the guest login SDK.init starts, the login and wake-up
  * flags, the anti-addiction instructions and the registration window's close.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A3 policy pages, A4 feedback and A8 exit: the dialogs the consent dialog's links and the game's
+ * Policy pages, feedback and exit: the dialogs the consent dialog's links and the game's
  * requests to MainActivity open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * G3: pick a number, count its animals, trace its strokes over the balls in order; the success
+ * Pick a number, count its animals, trace its strokes over the balls in order; the success
  * panel, the wrong-order sign and the stroke screen's buttons.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * G2: the menu's mode buttons open their screens, the top buttons open the policy, feedback and
+ * The menu's mode buttons open their screens, the top buttons open the policy, feedback and
  * report dialogs, and the back key asks whether to quit.
  */
 @RunWith(RobolectricTestRunner.class)
