@@ -299,22 +299,22 @@ public class GameScreen implements Screen {
     private void chuti1() {
         bgImage.setColor(bgColors[MathUtils.random(bgColors.length - 1)]);
         Array<Integer> values = new Array<>();
-        Array<Integer> values1 = new Array<>();
+        Array<Integer> cardValues = new Array<>();
         for (int i = 0; i < 21; i++) {
             values.add(i);
         }
 
         for (int i = 0; i < 4; i++) {
             // Removing each drawn value from the pool keeps the four cards distinct.
-            values1.add(values.removeIndex(MathUtils.random(values.size - 1)));
+            cardValues.add(values.removeIndex(MathUtils.random(values.size - 1)));
         }
 
         for (int i = 0; i < firstNumberArray.size; i++) {
-            firstNumberArray.get(i).setNumber(values1.get(i));
+            firstNumberArray.get(i).setNumber(cardValues.get(i));
         }
 
         // The target is always one of the shown values, so some card is always correct.
-        targetNumber = values1.get(MathUtils.random(3));
+        targetNumber = cardValues.get(MathUtils.random(3));
 
 
         firstGameGroup.addAction(Actions.sequence(new Action() {
@@ -355,7 +355,7 @@ public class GameScreen implements Screen {
         targetIndex = MathUtils.random(1, 20);
 
         Array<Integer> values = new Array<>();
-        Array<Integer> values1 = new Array<>();
+        Array<Integer> targetSlots = new Array<>();
 
         changeAnimal(targetAnimal, targetIndex);
 
@@ -366,11 +366,11 @@ public class GameScreen implements Screen {
         // Taking from the end of 0..9 selects targetNumber animal slots. For example,
         // targetNumber=3 picks slots 9, 8 and 7.
         for (int i = 0; i < targetNumber; i++) {
-            values1.add(values.removeIndex(values.size - 1));
+            targetSlots.add(values.removeIndex(values.size - 1));
         }
 
-        for (int i = 0; i < values1.size; i++) {
-            changeAnimal(animalArray.get(values1.get(i)), targetIndex);
+        for (int i = 0; i < targetSlots.size; i++) {
+            changeAnimal(animalArray.get(targetSlots.get(i)), targetIndex);
         }
 
         for (int i = 0; i < values.size; i++) {
@@ -384,8 +384,8 @@ public class GameScreen implements Screen {
         // This local variable hides the field, which must keep the animal id for the click check.
         int targetIndex = MathUtils.random(3);
 
-        Array<Integer> values2 = new Array<>();
-        values2.add(targetNumber);
+        Array<Integer> shownCounts = new Array<>();
+        shownCounts.add(targetNumber);
 
         for (int i = 0; i < secondNumberArray.size; i++) {
             if (i == targetIndex) {
@@ -394,10 +394,10 @@ public class GameScreen implements Screen {
                 int value = targetNumber;
                 // The loop stops because 0..10 gives eleven values and only four are needed.
                 // Starting from targetNumber forces at least one redraw.
-                while (values2.contains(value, false)) {
+                while (shownCounts.contains(value, false)) {
                     value = MathUtils.random(10);
                 }
-                values2.add(value);
+                shownCounts.add(value);
                 secondNumberArray.get(i).setNumber(value);
             }
         }

@@ -211,9 +211,9 @@ public class PaintImage extends Image {
 	public void setColor(float r, float g, float b, float a) {
 		for (int i = 0; i < getWidth(); i++) {
 			for (int j = 0; j < getHeight(); j++) {
-				Color color2 = new Color(mModelPixmap.getPixel(i, j));
+				Color pixelColor = new Color(mModelPixmap.getPixel(i, j));
 				// Every pixel with any alpha gets recoloured, partly transparent edges included.
-				float alpha = color2.a;
+				float alpha = pixelColor.a;
 				if(alpha!=0){
 					mModelPixmap.drawPixel(i, j,Color.rgba8888(r, g, b, a));
 				}
